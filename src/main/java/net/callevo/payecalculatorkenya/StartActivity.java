@@ -449,7 +449,7 @@ public class StartActivity extends AppCompatActivity {
         double sixth_bracker = 24000 * pay_period;
 
         // At or below 24000 per month (288000 a year) an empty list is returned, so sum() gives 0
-        // and the relief methods also return 0.
+        // and calculate_relief also returns 0.
         if (taxable_income <= sixth_bracker) {
             return new ArrayList<Double>();
         } else {
@@ -661,11 +661,11 @@ public class StartActivity extends AppCompatActivity {
     }
 
     /**
-     * The gate uses the calculate_paye bands, and the amount is a flat 2400 a month times
-     * pay_period (28800 a year).
+     * The gate uses the calculate_new_paye bands that this relief pairs with, and the amount is a
+     * flat 2400 a month times pay_period (28800 a year).
      */
     public double calculate_new_relief(double pay_period) {
-        if (sum(calculate_paye(pay_period)) < 1) return 0;
+        if (sum(calculate_new_paye(pay_period)) < 1) return 0;
         return 2400 * pay_period;
     }
 
