@@ -445,18 +445,17 @@ public class StartActivity extends AppCompatActivity {
         double second_bracket = 0 * pay_period;
         double third_bracket = 24000 * pay_period;
         double fourth_bracket = 40667 * pay_period;
-        double fifth_bracker = 57334 * pay_period;
-        double sixth_bracker = 24000 * pay_period;
+        double fifth_bracket = 57334 * pay_period;
 
         // At or below 24000 per month (288000 a year) an empty list is returned, so sum() gives 0
         // and calculate_relief also returns 0.
-        if (taxable_income <= sixth_bracker) {
+        if (taxable_income <= third_bracket) {
             return new ArrayList<Double>();
         } else {
             // Tax each slice above a bracket at its rate, highest bracket first
-            if (taxable_income >= fifth_bracker) {
-                band4 = Math.floor((taxable_income - fifth_bracker) * 0.25);
-                taxable_income = fifth_bracker;
+            if (taxable_income >= fifth_bracket) {
+                band4 = Math.floor((taxable_income - fifth_bracket) * 0.25);
+                taxable_income = fifth_bracket;
             }
 
             if (taxable_income >= fourth_bracket) {
