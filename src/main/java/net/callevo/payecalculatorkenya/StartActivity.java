@@ -506,9 +506,9 @@ public class StartActivity extends AppCompatActivity {
         double gross_salary = 0;
         double taxable_income = 0.0;
 
-        double f1bracket = 24000 * pay_period;
-        double s2bracket = 32333 * pay_period;
-        double t3bracker = 0 * pay_period;
+        double third_bracket = 24000 * pay_period;
+        double fourth_bracket = 32333 * pay_period;
+        double second_bracket = 0 * pay_period;
 
         double band1 = 0.0;
         double band2 = 0.0;
@@ -523,24 +523,24 @@ public class StartActivity extends AppCompatActivity {
 
         // Below 24000 per month the list is empty. At exactly 24000 the else runs and yields only
         // band1 = 2400.
-        if (taxable_income < f1bracket) {
+        if (taxable_income < third_bracket) {
             return new ArrayList<Double>();
         } else {
             // The same top-down slicing with strict comparisons. Monthly 40000 with NSSF off:
             // floor(7667*0.30)=2300, floor(8333*0.25)=2083 and floor(24000*0.10)=2400, 6783 in
             // all.
-            if (taxable_income > s2bracket) {
-                band3 = Math.floor((taxable_income - s2bracket) * 0.30);
-                taxable_income = s2bracket;
+            if (taxable_income > fourth_bracket) {
+                band3 = Math.floor((taxable_income - fourth_bracket) * 0.30);
+                taxable_income = fourth_bracket;
             }
 
-            if (taxable_income > f1bracket) {
-                band2 = Math.floor((taxable_income - f1bracket) * 0.25);
-                taxable_income = f1bracket;
+            if (taxable_income > third_bracket) {
+                band2 = Math.floor((taxable_income - third_bracket) * 0.25);
+                taxable_income = third_bracket;
             }
 
-            if (taxable_income >= t3bracker) {
-                band1 = Math.floor((taxable_income - t3bracker) * 0.10);
+            if (taxable_income >= second_bracket) {
+                band1 = Math.floor((taxable_income - second_bracket) * 0.10);
             }
 
             if (band1 < 0) band1 = 0;
